@@ -203,7 +203,7 @@ public class DeviceInfo {
         JSONObject extDeviceInfo = new JSONObject();
         try {
             extDeviceInfo.put("imei", IdUtils.getImei(c));
-            extDeviceInfo.put("android_id", IdUtils.getAndroidId(c));
+            extDeviceInfo.put("android_id", DeviceInfo.getAndroidId(c));
             extDeviceInfo.put("uuid", IdUtils.getUuid(c));
             extDeviceInfo.put("ssid", IdUtils.getSsid(c));
             extDeviceInfo.put("wifi_mac", IdUtils.getWifiMac(c));
