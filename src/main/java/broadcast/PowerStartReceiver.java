@@ -45,7 +45,7 @@ public class PowerStartReceiver extends BroadcastReceiver {
                 instance = new PowerStartReceiver();
                 instance.listener = listener;
                 IntentFilter filter = new IntentFilter(ACTION);
-                filter.setPriority(1000);
+                filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
                 context.registerReceiver(instance, filter, PermissionHelper.getBroadcastPermission(context), null);
             }
         }
