@@ -37,14 +37,14 @@ public class DeviceInfo {
      * @return the android id
      */
     public static String getAndroidId(Context context) {
-        String android_id = null;
+        String androidId = null;
         try {
-            android_id = Settings.System.getString(context.getContentResolver(), "android_id");
+            androidId = Settings.System.getString(context.getContentResolver(), "android_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return android_id;
+        return androidId;
     }
 
     /**
@@ -66,16 +66,16 @@ public class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // Removes the trailing colon left by the loop.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }
@@ -117,8 +117,7 @@ public class DeviceInfo {
      */
     public static String getMacAddress() {
         // Try to support wifi
-        String wifi = "wlan0";
-        String res = getInterfaceMac(wifi);
+        String res = getInterfaceMac("wlan0");
         if (TextUtils.isEmpty(res)) {
             res = getInterfaceMac("eth0");
         }
@@ -151,8 +150,7 @@ public class DeviceInfo {
             extDevice.put("package_name", AppInfo.getPackageName());
             extDevice.put("publisher_did", AppServices.getInstance().getPublisherDid());
             extDevice.put("android_id", DeviceInfo.getAndroidId(context));
-            String osVersion = "" + Build.VERSION.RELEASE;
-            extDevice.put("os_version", osVersion);
+            extDevice.put("os_version", "" + Build.VERSION.RELEASE);
         } catch (Throwable e) {
         }
         return extDevice;
@@ -213,8 +211,7 @@ public class DeviceInfo {
             extDeviceInfo.put("sys_compiling_time", IdUtils.getSysCompilingTime(c));
             extDeviceInfo.put("type", getDeviceType(c));
             extDeviceInfo.put("os", 1);
-            String osVersion = "" + Build.VERSION.RELEASE;
-            extDeviceInfo.put("os_version", osVersion);
+            extDeviceInfo.put("os_version", "" + Build.VERSION.RELEASE);
 
             extDeviceInfo.put("vendor", Build.MANUFACTURER);
             extDeviceInfo.put("model", Build.MODEL);
