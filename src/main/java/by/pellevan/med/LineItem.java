@@ -74,10 +74,10 @@ public final class LineItem {
          * Throws on a missing or mistyped required field rather than returning null. The item is
          * RTB only when rtbOrder is a JSON object. Any other value gives an ad unit item.
          */
-        public static LineItem fromJsonUnsafe(JsonObject sayMedroot, String waterfallId) throws Exception {
-            JsonObject sayMedJson = sayMedroot.getAsJsonObject("sayMed");
-            JsonObject moPubJson = sayMedroot.getAsJsonObject("moPub");
-            JsonElement rtbOrderEl = sayMedroot.get("rtbOrder");
+        public static LineItem fromJsonUnsafe(JsonObject sayMedRoot, String waterfallId) throws Exception {
+            JsonObject sayMedJson = sayMedRoot.getAsJsonObject("sayMed");
+            JsonObject moPubJson = sayMedRoot.getAsJsonObject("moPub");
+            JsonElement rtbOrderEl = sayMedRoot.get("rtbOrder");
 
             String id = sayMedJson.get("sid").getAsString();
             AdType adType = AdType.valueOf(sayMedJson.get("adType").getAsInt());
@@ -91,7 +91,7 @@ public final class LineItem {
             if(rtbOrderEl != null && rtbOrderEl.isJsonObject()) {
                 JsonObject rtbOrderJson = rtbOrderEl.getAsJsonObject();
                 String adm = rtbOrderJson.get("adm").getAsString();
-                if(adm == null) throw new Exception("Null adm in " + sayMedroot.toString());
+                if(adm == null) throw new Exception("Null adm in " + sayMedRoot.toString());
                 lineItem = new LineItem(id, waterfallId, adType, PluginNetwork.valueOf(networkId), placementId,
                     cpm, cpmPrecision, adm, sayMedJson, moPubJson, rtbOrderJson);
             } else {
